@@ -1,0 +1,10 @@
+package com.mapbox.mapboxsdk.camera;
+
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+/**
+ * Stand-in for the Mapbox Maps SDK's camera update: the position it moves a given map to.
+ */
+public interface CameraUpdate {
+    CameraPosition getCameraPosition(MapboxMap mapboxMap);
+}
