@@ -518,7 +518,8 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
         String ll = String.valueOf(coordinate.getLatitude()) + "," + String.valueOf(coordinate.getLongitude());
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.foursquare.com/")
+                // The foursquare.url setting points the calls at another server, such as a local stand-in.
+                .baseUrl(System.getProperty("foursquare.url", "https://api.foursquare.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         FourSquareAPI fourSquareAPI = retrofit.create(FourSquareAPI.class);
