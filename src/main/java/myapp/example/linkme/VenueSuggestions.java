@@ -60,6 +60,7 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
     HashMap<String, Integer> markerImageCategoryPairs = new HashMap<>();
 
     ReviewManager manager;
+    int pendingCalls = 0; // venue searches sent and not answered yet
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -394,22 +395,17 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
             markerCoordinates.add(new LatLng(startingCoordinate.getLatitude(), startingCoordinate.getLongitude()));
         }
 
-        boolean lastCall = false;
         for (int i = 0; i < venueOptions.size(); i++) {
-            // to check if the function is 'getNearbyPlaces' is called for the last time
-            // required so that all category IDs markers and the info to insert in the recyclerview are already fetched
-            if (i == venueOptions.size()-1) lastCall = true;
-
             // Option codes 1 to 4 select Food, Entertainment, Nightlife and Outdoors and
             // Recreation. Any other value starts no search.
             if (venueOptions.get(i) == 1) {
-                getNearbyPlaces(coordinate, categoryIDFood, lastCall, "Food");
+                getNearbyPlaces(coordinate, categoryIDFood, "Food");
             } else if (venueOptions.get(i) == 2) {
-                getNearbyPlaces(coordinate, categoryIDEntertainment, lastCall, "Entertainment");
+                getNearbyPlaces(coordinate, categoryIDEntertainment, "Entertainment");
             } else if (venueOptions.get(i) == 3) {
-                getNearbyPlaces(coordinate, categoryIDNightlife, lastCall, "Nightlife");
+                getNearbyPlaces(coordinate, categoryIDNightlife, "Nightlife");
             } else if (venueOptions.get(i) == 4) {
-                getNearbyPlaces(coordinate, categoryIDOutdoor, lastCall, "Outdoors and Recreation");
+                getNearbyPlaces(coordinate, categoryIDOutdoor, "Outdoors and Recreation");
             }
 
         }
@@ -511,7 +507,8 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
      * Requests venues of one category around the given coordinate. The results are appended to the
      * shared venue lists and drawn as markers. A new Retrofit instance is built for each call.
      */
-    private void getNearbyPlaces(LatLng coordinate, String categoryID, boolean lastCall, String broadCategory) {
+    private void getNearbyPlaces(LatLng coordinate, String categoryID, String broadCategory) {
+        pendingCalls++;
 
         Intent intent = getIntent();
         // The coordinate is sent as "lat,lng", for example "52.37,4.89".
@@ -584,8 +581,9 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
                         venueCoordinatesZoom.add(new LatLng(Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLat()), Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLng())));
                     }
                 }
-                // the list and the zoom are set up once the last category was fetched
-                if (lastCall) {
+                // the list and the zoom are set up once every category was fetched, whatever order
+                // the answers came in, so that all markers and the info to insert in the recyclerview are there
+                if (--pendingCalls == 0) {
                     initializeRecyclerView();
                     inclusiveZoom();
                 }
