@@ -1,10 +1,8 @@
 package com.mapbox.mapboxsdk.camera;
 
-import com.mapbox.mapboxsdk.maps.MapboxMap;
-
 /**
- * Stand-in for the Mapbox Maps SDK's camera update: the position it moves a given map to.
+ * Stand-in for the Mapbox Maps SDK's camera update: the position it moves the map to.
  */
 public interface CameraUpdate {
-    CameraPosition getCameraPosition(MapboxMap mapboxMap);
+    CameraPosition getCameraPosition();
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
  * markers and camera that the app sets. The lifecycle calls have nothing to do.
  */
 public class MapView extends FrameLayout {
-    private final MapboxMap map = new MapboxMap(this);
+    private final MapboxMap map = new MapboxMap();
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,7 +1,5 @@
 package com.mapbox.mapboxsdk.maps;
 
-import android.view.View;
-
 import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.camera.CameraUpdate;
@@ -17,14 +15,9 @@ import java.util.List;
  * loads at once.
  */
 public class MapboxMap {
-    private final View view;
     private final List<MarkerOptions> markers = new ArrayList<>();
     private final LocationComponent locationComponent = new LocationComponent();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
-
-    MapboxMap(View view) {
-        this.view = view;
-    }
 
     public void setStyle(String styleUri, Style.OnStyleLoaded callback) {
         callback.onStyleLoaded(new Style());
@@ -40,7 +33,7 @@ public class MapboxMap {
 
     /** Moves the camera at once, without animation. */
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.getCameraPosition(this);
+        cameraPosition = update.getCameraPosition();
     }
 
     public CameraPosition getCameraPosition() {
@@ -49,10 +42,5 @@ public class MapboxMap {
 
     public LocationComponent getLocationComponent() {
         return locationComponent;
-    }
-
-    /** The map's size on screen in pixels, width then height. */
-    public int[] getSize() {
-        return new int[]{view.getWidth(), view.getHeight()};
     }
 }
