@@ -2,6 +2,7 @@ package myapp.example.linkme;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class LocationListTest {
         ShadowToast.reset();
         enterRadius("101");
         assertEquals("Search radius invalid", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("checkBoxDialog"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("checkBoxDialog"));
 
         enterRadius("100");
         showingDialog("checkBoxDialog");

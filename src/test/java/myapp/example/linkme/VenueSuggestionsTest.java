@@ -136,6 +136,7 @@ public class VenueSuggestionsTest {
         double north = -90, south = 90, east = -180, west = 180;
         for (MarkerOptions marker : map.getMarkers()) {
             markers.put(marker.getTitle(), marker.getIcon() == null ? "" : marker.getIcon().getId());
+            assertTrue(marker.getIcon() == null || marker.getIcon().getBitmap() != null);
             north = Math.max(north, marker.getPosition().getLatitude());
             south = Math.min(south, marker.getPosition().getLatitude());
             east = Math.max(east, marker.getPosition().getLongitude());
