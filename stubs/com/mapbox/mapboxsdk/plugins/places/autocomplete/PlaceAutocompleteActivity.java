@@ -87,11 +87,12 @@ public class PlaceAutocompleteActivity extends Activity {
 
     private void search(String text, PlaceOptions options) {
         results.clear();
-        if (text.trim().isEmpty()) {
+        String typed = text.trim().toLowerCase();
+        if (typed.isEmpty()) {
             return;
         }
         for (CarmenFeature place : places) {
-            if (place.placeName().toLowerCase().contains(text.trim().toLowerCase())) {
+            if (place.placeName().toLowerCase().contains(typed)) {
                 results.add(place);
             }
         }
