@@ -165,14 +165,16 @@ public class VenueSuggestionsTest {
         Map<String, String> rows = new HashMap<>();
         Map<String, Integer> pixels = new HashMap<>();
         int headerChanges = 0;
+        String previousHeader = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             String header = text(headers.getHeaderView(list, i), R.id.item_header);
             rows.put(text(row, R.id.name), header + " | " + text(row, R.id.address) + " | " + text(row, R.id.category));
             pixels.put(text(row, R.id.name), centrePixel(row.findViewById(R.id.image)));
-            if (i > 0 && !header.equals(text(headers.getHeaderView(list, i - 1), R.id.item_header))) {
+            if (previousHeader != null && !header.equals(previousHeader)) {
                 headerChanges++;
             }
+            previousHeader = header;
         }
         Map<String, String> expectedRows = new HashMap<>();
         expectedRows.put("Pizzeria Napoli", "Food | Ferdinand Bolstraat 10, Amsterdam | Pizza Place");
