@@ -143,9 +143,14 @@ public class LocationList extends AppCompatActivity implements SearchRadiusDialo
     * */
     @Override
     public void applyTexts(String radius) {
-        // parseInt throws NumberFormatException on non-numeric text or values beyond int range.
-        // The dialog only rejects empty input.
-        int justRadius = Integer.parseInt(radius);
+        // The dialog only rejects empty input. Text that is no whole number, or one beyond int
+        // range, counts as 0 and so gets the invalid message below.
+        int justRadius;
+        try {
+            justRadius = Integer.parseInt(radius);
+        } catch (NumberFormatException e) {
+            justRadius = 0;
+        }
         // The check is in kilometers and matches the 1 to 100 range that the dialog text promises.
         if (justRadius < 1 || justRadius > 100){
             Toast.makeText(LocationList.this, "Search radius invalid", Toast.LENGTH_SHORT).show();

@@ -135,6 +135,9 @@ public class LocationListTest {
         ShadowToast.reset();
         enterRadius("101");
         assertEquals("Search radius invalid", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        enterRadius("99999999999"); // digits alone, but beyond a whole number's range
+        assertEquals("Search radius invalid", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("checkBoxDialog"));
 
         enterRadius("100");
