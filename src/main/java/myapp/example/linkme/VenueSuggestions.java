@@ -529,7 +529,7 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
             public void onResponse(Call<FourSquareJSON> call, Response<FourSquareJSON> response) {
                 // add all retrieved information about the venue to the arraylists
                 for (int i = 0; i < response.body().getResponse().getVenues().size(); i++) {
-                    // Each venue adds one name, one image and one address, at matching indexes.
+                    // Each venue adds one name, one image, one category and one address, at matching indexes.
                     // The adapter relies on this alignment.
                     venueNames.add(response.body().getResponse().getVenues().get(i).getName());
                     // venueName is a separate copy used as the marker title. The address or city
@@ -538,12 +538,16 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
 
                     // The icon is added before the null check below, so images gets an entry even
                     // for venues without a category name. Only the first category of each venue is
-                    // used.
-                    addVenueImage(response.body().getResponse().getVenues().get(i).getCategories().get(0).getName(), broadCategory);
+                    // used, and a venue without any has no category name either.
+                    String category = response.body().getResponse().getVenues().get(i).getCategories().isEmpty() ? null : response.body().getResponse().getVenues().get(i).getCategories().get(0).getName();
+                    addVenueImage(category, broadCategory);
 
-                    // not all venues have categories assigned
-                    if (response.body().getResponse().getVenues().get(i).getCategories().get(0).getName() != null) {
-                        categories.add(response.body().getResponse().getVenues().get(i).getCategories().get(0).getName());
+                    // not all venues have categories assigned: those get a blank one, so that the indexes match
+                    if (category != null) {
+                        categories.add(category);
+                        broadCategories.add(broadCategory);
+                    } else {
+                        categories.add(" ");
                         broadCategories.add(broadCategory);
                     }
 
@@ -572,7 +576,7 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
                         // Latitude and longitude arrive as strings and are parsed here. A
                         // non-numeric value throws NumberFormatException inside the callback.
                         LatLng venueLatLng = new LatLng(Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLat()), Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLng()));
-                        createVenueMarker(venueLatLng, venueName, response.body().getResponse().getVenues().get(i).getCategories().get(0).getName(), broadCategory);
+                        createVenueMarker(venueLatLng, venueName, category, broadCategory);
                         // venueCoordinates is kept at the same index as the name and address
                         // lists, for the adapter.
                         venueCoordinates.add(new LatLng(Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLat()), Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLng())));

@@ -192,6 +192,18 @@ public class VenueSuggestionsTest {
     }
 
     @Test
+    public void venuesWithoutACategoryNameKeepTheirRowsInLine() throws Exception {
+        // The playground's category has no name and the sports field has none at all
+        RecyclerView list = launch(MIDPOINT, STARTING_LAT, STARTING_LONG, 4).findViewById(R.id.RecyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View park = row(list, rowOf(list, "Stadspark"));
+        assertEquals("Amsterdam", text(park, R.id.address));
+        assertEquals("Park", text(park, R.id.category));
+        assertEquals("Zuidelijke Wandelweg 1", text(row(list, rowOf(list, "Sportveld")), R.id.address));
+        assertEquals(" ", text(row(list, rowOf(list, "Speeltuin")), R.id.category));
+    }
+
+    @Test
     public void tappingARowMovesTheCameraToThatVenue() throws Exception {
         VenueSuggestions activity = launch(MIDPOINT, STARTING_LAT, STARTING_LONG, 1);
         RecyclerView list = activity.findViewById(R.id.RecyclerView);
