@@ -3,6 +3,7 @@ package myapp.example.linkme;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,6 +37,7 @@ import myapp.example.linkme.model.FourSquareVenue;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -527,6 +529,11 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
         call.enqueue(new Callback<FourSquareJSON>() {
             @Override
             public void onResponse(Call<FourSquareJSON> call, Response<FourSquareJSON> response) {
+                // an error status, such as a refused token, comes without a body: the search failed
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // add all retrieved information about the venue to the arraylists
                 for (int i = 0; i < response.body().getResponse().getVenues().size(); i++) {
                     // Each venue adds one name, one image, one category and one address, at matching indexes.
@@ -594,7 +601,14 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
             }
 
             @Override
-            public void onFailure(Call<FourSquareJSON> call, Throwable t) {}
+            public void onFailure(Call<FourSquareJSON> call, Throwable t) {
+                // a failed search counts as answered too, so that the list and the zoom show what the others found
+                Toast.makeText(VenueSuggestions.this, "Venue search failed", Toast.LENGTH_SHORT).show();
+                if (--pendingCalls == 0) {
+                    initializeRecyclerView();
+                    inclusiveZoom();
+                }
+            }
         });
     }
 }

@@ -31,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -201,6 +204,31 @@ public class VenueSuggestionsTest {
         assertEquals("Park", text(park, R.id.category));
         assertEquals("Zuidelijke Wandelweg 1", text(row(list, rowOf(list, "Sportveld")), R.id.address));
         assertEquals(" ", text(row(list, rowOf(list, "Speeltuin")), R.id.category));
+    }
+
+    @Test
+    public void aFailedSearchShowsAMessageAndTheStartingPlaces() throws Exception {
+        String foursquare = System.getProperty("foursquare.url");
+        // A server with nothing to serve answers each search with an error status
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.start();
+        try {
+            System.setProperty("foursquare.url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+            RecyclerView list = launch(MIDPOINT, STARTING_LAT, STARTING_LONG, 1).findViewById(R.id.RecyclerView);
+            assertEquals("Venue search failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, list.getAdapter().getItemCount());
+
+            // Once it is gone, no server answers at all
+            refusing.stop(0);
+            ShadowToast.reset();
+            VenueSuggestions activity = launch(MIDPOINT, STARTING_LAT, STARTING_LONG, 1, 3);
+            assertEquals("Venue search failed", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
+            assertEquals((STARTING_LAT[0] + STARTING_LAT[1]) / 2, map(activity).getCameraPosition().target.getLatitude(), 1e-9);
+        } finally {
+            refusing.stop(0);
+            System.setProperty("foursquare.url", foursquare);
+        }
     }
 
     @Test
