@@ -239,8 +239,8 @@ public class LocationList extends AppCompatActivity implements SearchRadiusDialo
         // Each of the four arrays has one slot per entry in Addresses, which stays the same length
         // as both coordinate lists.
         double[] longArray = new double[Addresses.size()];
-        double[] camera_lat_m = new double[Addresses.size()];
-        double[] camera_long_m = new double[Addresses.size()];
+        double[] longInMeters = new double[Addresses.size()];
+        double[] latInMeters = new double[Addresses.size()];
 
         // The one-location case skips the projection because the mean of one point is that point.
         if (Addresses.size() == 1){ //if there is only 1 starting location then the mid point is that point
@@ -253,21 +253,21 @@ public class LocationList extends AppCompatActivity implements SearchRadiusDialo
         }
         else {
             for (int i = 0; i < Addresses.size(); i++) {
-                // Despite its name, this holds the Mercator x value in meters, taken from the
-                // longitude; for example, 10 degrees gives about 1,113,195 m.
-                camera_lat_m[i] = EARTHRADIUS * (Math.toRadians(startingLocationLongitudes.get(i)));
-                // Despite its name, this holds the Mercator y value from the latitude, ln(tan(pi/4
-                // + lat/2)) scaled by the radius. It grows without bound near the poles, so points
-                // close to them dominate the mean.
-                camera_long_m[i] = EARTHRADIUS * (Math.log(Math.tan(Math.PI / 4 + Math.toRadians(startingLocationLatitudes.get(i)) / 2)));
+                // The Mercator x value in meters, taken from the longitude; for example, 10
+                // degrees gives about 1,113,195 m.
+                longInMeters[i] = EARTHRADIUS * (Math.toRadians(startingLocationLongitudes.get(i)));
+                // The Mercator y value from the latitude, ln(tan(pi/4 + lat/2)) scaled by the
+                // radius. It grows without bound near the poles, so points close to them dominate
+                // the mean.
+                latInMeters[i] = EARTHRADIUS * (Math.log(Math.tan(Math.PI / 4 + Math.toRadians(startingLocationLatitudes.get(i)) / 2)));
 
-                finalLatLngInMeters[0] += camera_lat_m[i];
-                finalLatLngInMeters[1] += camera_long_m[i];
+                finalLatLngInMeters[0] += longInMeters[i];
+                finalLatLngInMeters[1] += latInMeters[i];
 
                 // This inverts the projection for the single point, so longArray and latArray end
                 // up with the input coordinates apart from rounding.
-                longArray[i] = Math.toDegrees(camera_lat_m[i]/EARTHRADIUS);
-                latArray[i] = Math.toDegrees((Math.PI/2)-2*Math.atan(Math.exp(-(camera_long_m[i])/EARTHRADIUS)));
+                longArray[i] = Math.toDegrees(longInMeters[i]/EARTHRADIUS);
+                latArray[i] = Math.toDegrees((Math.PI/2)-2*Math.atan(Math.exp(-(latInMeters[i])/EARTHRADIUS)));
             }
 
 
@@ -292,7 +292,7 @@ public class LocationList extends AppCompatActivity implements SearchRadiusDialo
     /*Adds a starting location to the Addresses arraylist which is then displayed on the screen as a list
     * It can take a maximum of 10 locations
     * */
-    private void addLocation(CarmenFeature print){
+    private void addLocation(CarmenFeature place){
         // Once ten locations are held, further picks are ignored.
         if (Addresses.size() == 10) {
             Toast.makeText(LocationList.this, "Maximum Capacity Reached", Toast.LENGTH_SHORT).show();
@@ -302,12 +302,12 @@ public class LocationList extends AppCompatActivity implements SearchRadiusDialo
                     android.R.layout.simple_list_item_1,Addresses);
             // The adapter wraps the same Addresses list, so the address added after it was built
             // still shows.
-            Addresses.add(print.placeName()); // user friendly address of the inputted starting location
+            Addresses.add(place.placeName()); // user friendly address of the inputted starting location
             addressList.setAdapter(cities);
             // The coordinates are appended in the same order as the address, which keeps the three
             // lists index-aligned.
-            startingLocationLatitudes.add(print.center().latitude());
-            startingLocationLongitudes.add(print.center().longitude());
+            startingLocationLatitudes.add(place.center().latitude());
+            startingLocationLongitudes.add(place.center().longitude());
         }
     }
 
