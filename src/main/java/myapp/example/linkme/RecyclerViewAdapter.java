@@ -23,7 +23,7 @@ import java.util.ArrayList;
 * */
 public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> implements MapBoxInterface, StickyRecyclerHeadersAdapter<RecyclerViewAdapter.HeaderViewHolder>{
     // This is used to relate the listView with its content
-    private ArrayList<String> imageNames;
+    private ArrayList<String> venueNames;
     private ArrayList<String> addresses;
     private ArrayList<Integer> images;
     private ArrayList<String> broadCategories;
@@ -42,8 +42,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     /*This class relates the listView to the context of the activity and the arraylists
     * */
-    public RecyclerViewAdapter(MapboxMap map, ArrayList<String> imageNames, ArrayList<String> addresses, ArrayList<String> broadCategories, ArrayList<String> categories, ArrayList<Integer> images, ArrayList<LatLng> venueCoordinates,Context context) {
-        this.imageNames = imageNames;
+    public RecyclerViewAdapter(MapboxMap map, ArrayList<String> venueNames, ArrayList<String> addresses, ArrayList<String> broadCategories, ArrayList<String> categories, ArrayList<Integer> images, ArrayList<LatLng> venueCoordinates,Context context) {
+        this.venueNames = venueNames;
         this.addresses = addresses;
         this.context = context;
         this.broadCategories = broadCategories;
@@ -69,13 +69,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     * */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // All six lists are indexed by adapter position and must share the length of imageNames,
+        // All six lists are indexed by adapter position and must share the length of venueNames,
         // which sets the item count.
         Glide.with(context)
                 .asBitmap()
                 .load(images.get(position))
                 .into(holder.image);
-        holder.name.setText(imageNames.get(position));
+        holder.name.setText(venueNames.get(position));
         holder.venAddress.setText(addresses.get(position));
         holder.venCategory.setText(categories.get(position));
 
@@ -92,7 +92,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     @Override
     public int getItemCount() {
-        return imageNames.size();
+        return venueNames.size();
     }
     //This method essentially returns the first letter of the category in order into the sticky header
     @Override
@@ -129,11 +129,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
          * */
         public ViewHolder(View itemView){
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            parent = (RelativeLayout) itemView.findViewById(R.id.parent);
-            venAddress = (TextView) itemView.findViewById(R.id.address);
-            venCategory = (TextView) itemView.findViewById( R.id.category);
-            image = (CircleImageView) itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            parent = itemView.findViewById(R.id.parent);
+            venAddress = itemView.findViewById(R.id.address);
+            venCategory = itemView.findViewById( R.id.category);
+            image = itemView.findViewById(R.id.image);
         }
     }
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -142,7 +142,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            itemHeader = (TextView) itemView.findViewById(R.id.item_header);
+            itemHeader = itemView.findViewById(R.id.item_header);
         }
     }
 
