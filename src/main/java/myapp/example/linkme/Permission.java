@@ -68,11 +68,9 @@ public class Permission extends AppCompatActivity{
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case LOCATION_PERMISSION_REQUEST_CODE: {
-                final int REQUEST_CODE = requestCode;
-
                 // grantResults can be empty if the request was interrupted. On denial nothing
                 // happens and the user stays on this screen.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED  && requestCode == REQUEST_CODE) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //permission granted, direct to next gui activity
                     Intent locationList = new Intent(getApplicationContext(), LocationList.class);
                     startActivity(locationList);
