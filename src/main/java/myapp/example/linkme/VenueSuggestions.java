@@ -82,7 +82,7 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
             public void onMapReady(@NonNull MapboxMap mapboxMap) {
                 // Everything that draws on the map waits until the style has loaded. Markers and
                 // the location component need a loaded style.
-                mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", new Style.OnStyleLoaded() { ;
+                mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11", new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(@NonNull Style style) {
                         // The map field is set only here. Every method that uses it runs after
