@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 5: adding and removing starting places, the midpoint, the radius and the categories. */
+/** Adding and removing starting places, the midpoint, the radius and the categories. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationListTest {
     // Two places of stubs/places.txt: latitude, longitude

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start gate. */
+/** The start gate: location settings and the location permission. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     private Application application;

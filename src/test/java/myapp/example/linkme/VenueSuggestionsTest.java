@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import foursquare.VenueSearchServer;
 
-/** Jobs 6 to 8 against the Foursquare stand-in: the venue map and list, zooming to a venue, the review prompt. */
+/** Against the Foursquare stand-in: the venue map and list, zooming to a venue, the review prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueSuggestionsTest {
     // Dam Square and Amsterdam Zuid, and their midpoint as LocationList computes it
