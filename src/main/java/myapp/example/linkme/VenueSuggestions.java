@@ -552,11 +552,10 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
                     // not all venues have categories assigned: those get a blank one, so that the indexes match
                     if (category != null) {
                         categories.add(category);
-                        broadCategories.add(broadCategory);
                     } else {
                         categories.add(" ");
-                        broadCategories.add(broadCategory);
                     }
+                    broadCategories.add(broadCategory);
 
                     // not all venues have an address or city stored
                     if (response.body().getResponse().getVenues().get(i).getLocation().getAddress() == null && response.body().getResponse().getVenues().get(i).getLocation().getCity() == null) {
