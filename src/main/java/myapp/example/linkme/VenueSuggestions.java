@@ -506,6 +506,18 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
     }
 
     /**
+     * Counts one venue search as answered. The list and the zoom are set up once every category was
+     * fetched, whatever order the answers came in, so that all markers and the info to insert in the
+     * recyclerview are there.
+     */
+    private void searchAnswered() {
+        if (--pendingCalls == 0) {
+            initializeRecyclerView();
+            inclusiveZoom();
+        }
+    }
+
+    /**
      * Requests venues of one category around the given coordinate. The results are appended to the
      * shared venue lists and drawn as markers. A new Retrofit instance is built for each call.
      */
@@ -591,22 +603,14 @@ public class VenueSuggestions extends AppCompatActivity implements MapBoxInterfa
                         venueCoordinatesZoom.add(new LatLng(Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLat()), Double.parseDouble(response.body().getResponse().getVenues().get(i).getLocation().getLng())));
                     }
                 }
-                // the list and the zoom are set up once every category was fetched, whatever order
-                // the answers came in, so that all markers and the info to insert in the recyclerview are there
-                if (--pendingCalls == 0) {
-                    initializeRecyclerView();
-                    inclusiveZoom();
-                }
+                searchAnswered();
             }
 
             @Override
             public void onFailure(Call<FourSquareJSON> call, Throwable t) {
                 // a failed search counts as answered too, so that the list and the zoom show what the others found
                 Toast.makeText(VenueSuggestions.this, "Venue search failed", Toast.LENGTH_SHORT).show();
-                if (--pendingCalls == 0) {
-                    initializeRecyclerView();
-                    inclusiveZoom();
-                }
+                searchAnswered();
             }
         });
     }
